@@ -1,0 +1,7 @@
+package liya.footballlogoquizchallenge.api;
+
+/**
+ * Request Interface
+ */
+public interface RequestInterface {
+}

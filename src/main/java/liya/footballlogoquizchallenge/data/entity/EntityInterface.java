@@ -1,0 +1,7 @@
+package liya.footballlogoquizchallenge.data.entity;
+
+/**
+ * Marker interface for entities.
+ */
+public interface EntityInterface {
+}

@@ -1,0 +1,7 @@
+package liya.footballlogoquizchallenge.data.entity.question;
+
+/**
+ * Uses only the shared choice and answer handling from Question.
+ */
+public class LogoCountriesQuestion extends Question {
+}

@@ -1,0 +1,10 @@
+package liya.footballlogoquizchallenge.mainmenu.adapter;
+
+import liya.footballlogoquizchallenge.data.entity.Level;
+
+/**
+ * Called by LevelsListAdapater with the level whose tile was tapped.
+ */
+public interface LevelClickListener {
+    void onLevelClicked(Level level);
+}

@@ -1,0 +1,7 @@
+package liya.footballlogoquizchallenge.ranking.listener;
+
+import liya.footballlogoquizchallenge.api.response.mapper.UserLoginMap;
+
+public interface UserItemListener {
+    void onUserClick(UserLoginMap clickedUser);
+}
