@@ -3,7 +3,7 @@ package liya.footballlogoquizchallenge.util.conf;
 public final class AppConf {
 
     //Operations params
-    public static final String API_BASE_URL = "https://api.quiz-backend.example/v1/";
+    public static String API_BASE_URL = "https://api.quiz-backend.example/v1/";
     public static final String SECURITY_HASH_KEY = "YOUR_SECURITY_HASH_KEY";
 
     public static final String CONFIG_URL = "http://203.0.113.10:7080/config.php";

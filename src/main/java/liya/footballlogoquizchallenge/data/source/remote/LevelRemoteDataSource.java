@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import liya.footballlogoquizchallenge.api.LevelRequestInterface;
 import liya.footballlogoquizchallenge.api.response.mapper.LevelMap;
 import liya.footballlogoquizchallenge.data.source.LevelDataSource;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.EncryptionHelper;
 
 import okhttp3.MediaType;
@@ -36,7 +37,7 @@ public class LevelRemoteDataSource implements LevelDataSource {
     @Override
     public Observable<LevelMap> getLevel(String googleId, int worldIndex, int levelIndex) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -12,6 +12,7 @@ import liya.footballlogoquizchallenge.api.UserRequestInterface;
 import liya.footballlogoquizchallenge.api.response.mapper.UserLoginMap;
 import liya.footballlogoquizchallenge.api.response.mapper.UserRankMap;
 import liya.footballlogoquizchallenge.data.source.UserDataSource;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.EncryptionHelper;
 
 import okhttp3.MediaType;
@@ -42,7 +43,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<List<UserRankMap>> getRankingUsers(int type) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -63,7 +64,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<UserLoginMap> connectUser(String googleId, String email, @Nullable String givenName, @Nullable String familyName, @Nullable String photoUrl) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -93,7 +94,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<ResponseBody> updateConfig(String googleId, String country, String username) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -119,7 +120,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<ResponseBody> consumeCoins(String googleId, int coins) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -141,7 +142,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<ResponseBody> addCoins(String googleId, int coins, boolean isRating) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -166,7 +167,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     @Override
     public Observable<ResponseBody> unlockLevel(String googleId, int wrld, int lvl) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.quizserver.example/v1/")
+                .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
