@@ -144,6 +144,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
                 holder.imgCoin1.setVisibility(View.VISIBLE);
                 holder.imgCoin2.setVisibility(View.VISIBLE);
                 holder.imgCoin3.setVisibility(View.VISIBLE);
+                holder.imgCoin4.setVisibility(View.VISIBLE);
                 holder.imgCoin5.setVisibility(View.VISIBLE);
             }
         }
