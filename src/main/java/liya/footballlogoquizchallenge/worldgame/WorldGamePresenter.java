@@ -224,7 +224,7 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
     @Override
     public void helpButtonClicked(int index) {
         // Each helper can be bought once per level.
-        if (!level.isHelperUsed(index)) {
+        if (!level.isAnswerDisplayed(index)) {
             // Costs: index 0 is 5 coins to hide 1 choice, index 1 is 10 coins for 2, and index 2
             // is 20 coins for 3. Any other index falls back to 50 coins for 1.
             int amount = 50;
@@ -251,7 +251,7 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
                 mGameView.showNotEnoughCoins();
                 return;
             }
-            level.addHelperClick(index);
+            level.addDisplayedAnswer(index);
             mCoinsHelper.consumeCoins(amount, this);
             mAnalyticsHelper.logCoinsSpent(amount, type);
             // The question picks which wrong choices to hide and returns their indices for the
@@ -297,5 +297,6 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
         // clear() rather than dispose(), so the composite stays usable and later loads can still
         // be added.
         mDisposables.clear();
+        if (timer != null) timer.cancel();
     }
 }
