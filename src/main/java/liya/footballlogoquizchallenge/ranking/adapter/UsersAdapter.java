@@ -80,6 +80,8 @@ public class UsersAdapter extends BaseAdapter {
 
         if (username.equals(userRankMap.getUsername())) {
             llRow.setBackground(rowView.getContext().getDrawable(R.color.gray4));
+        } else {
+            llRow.setBackground(null);
         }
 
         return rowView;
