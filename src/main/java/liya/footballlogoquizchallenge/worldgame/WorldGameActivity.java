@@ -2,6 +2,7 @@ package liya.footballlogoquizchallenge.worldgame;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.data.entity.question.CountryLogosQuestion;
 import liya.footballlogoquizchallenge.data.entity.question.Question;
 import liya.footballlogoquizchallenge.data.entity.question.SquareQuestion;
+import liya.footballlogoquizchallenge.mainmenu.MainMenuActivity;
 
 /**
  * Plays one level of a world: the logo (or the country), the choices, the squares of a square
@@ -202,6 +204,8 @@ public class WorldGameActivity extends AppCompatActivity implements WorldGameCon
     @Override
     public void showLevelFinished() {
         Toast.makeText(this, getString(R.string.game_level_finished), Toast.LENGTH_LONG).show();
+        // A new main menu loads the worlds again, with the level just unlocked playable
+        startActivity(new Intent(this, MainMenuActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 

@@ -2,20 +2,17 @@ package liya.footballlogoquizchallenge.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-
-import java.util.function.BooleanSupplier;
 
 import liya.footballlogoquizchallenge.Injection;
 import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.StartApp;
 import liya.footballlogoquizchallenge.api.response.mapper.UserLoginMap;
 import liya.footballlogoquizchallenge.data.source.UserRepository;
+import liya.footballlogoquizchallenge.util.SignedIn;
 import liya.footballlogoquizchallenge.util.conf.AppConf;
 
 import org.junit.Before;
@@ -72,7 +69,7 @@ public class ConfigActivityTest {
         assertEquals(View.VISIBLE, progressVisibility());
         assertEquals(mName, mPrefs.getString(AppConf.PREFS_USERNAME, null));
 
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        SignedIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(mActivity.getString(R.string.config_updated), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, progressVisibility());
         assertEquals(newName, mPrefs.getString(AppConf.PREFS_USERNAME, null));
@@ -109,7 +106,7 @@ public class ConfigActivityTest {
         mPrefs.edit().putString(AppConf.PREFS_USER_ID, "unknown" + mGoogleId).apply();
         etCountry.setText("ES");
         clickSave();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        SignedIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(mActivity.getString(R.string.error_config_update), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, progressVisibility());
         assertEquals("FR", mPrefs.getString(AppConf.PREFS_COUNTRY, null));
@@ -121,12 +118,5 @@ public class ConfigActivityTest {
 
     private int progressVisibility() {
         return mActivity.findViewById(R.id.progress_bar).getVisibility();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

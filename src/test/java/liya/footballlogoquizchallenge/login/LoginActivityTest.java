@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -26,6 +25,7 @@ import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.StartApp;
 import liya.footballlogoquizchallenge.data.source.UserRepository;
 import liya.footballlogoquizchallenge.mainmenu.MainMenuActivity;
+import liya.footballlogoquizchallenge.util.SignedIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -45,10 +45,7 @@ public class LoginActivityTest {
         mActivity.findViewById(R.id.sign_in_button).performClick();
         IntentForResult asked = shadowOf(mActivity).getNextStartedActivityForResult();
         shadowOf(mActivity).receiveResult(asked.intent, Activity.RESULT_OK, data);
-        for (int i = 0; i < 150 && !mActivity.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SignedIn.idleUntil(() -> mActivity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,13 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import liya.footballlogoquizchallenge.Injection;
 import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.StartApp;
 import liya.footballlogoquizchallenge.data.source.UserRepository;
 import liya.footballlogoquizchallenge.ranking.adapter.UsersAdapter;
+import liya.footballlogoquizchallenge.util.SignedIn;
 import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.EncryptionHelper;
 
@@ -72,7 +70,7 @@ public class RankingActivityTest {
         sGameTypes.clear();
         mActivity = Robolectric.buildActivity(RankingActivity.class).setup().get();
         lvUsers = mActivity.findViewById(R.id.listview_users);
-        idleUntil(() -> position(mOther) >= 0);
+        SignedIn.idleUntil(() -> position(mOther) >= 0);
     }
 
     @Test
@@ -105,7 +103,7 @@ public class RankingActivityTest {
             Object shown = adapter.getItem(0);
             mActivity.findViewById(button).performClick();
             assertFalse(mActivity.findViewById(button).isEnabled());
-            idleUntil(() -> adapter.getItem(0) != shown);
+            SignedIn.idleUntil(() -> adapter.getItem(0) != shown);
         }
         assertEquals(Arrays.asList("1", "2", "3", "1"), sGameTypes);
     }
@@ -120,13 +118,6 @@ public class RankingActivityTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Forwards every request to the server stand-in, noting the game_type of ranking requests. */

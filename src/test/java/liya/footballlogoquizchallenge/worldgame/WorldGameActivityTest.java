@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,16 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import liya.footballlogoquizchallenge.Injection;
 import liya.footballlogoquizchallenge.R;
-import liya.footballlogoquizchallenge.StartApp;
-import liya.footballlogoquizchallenge.api.response.mapper.UserLoginMap;
 import liya.footballlogoquizchallenge.api.response.mapper.UserLoginWorldMap;
 import liya.footballlogoquizchallenge.data.entity.Level;
 import liya.footballlogoquizchallenge.data.entity.question.CountryLogosQuestion;
 import liya.footballlogoquizchallenge.data.entity.question.Question;
 import liya.footballlogoquizchallenge.data.entity.question.SquareQuestion;
-import liya.footballlogoquizchallenge.util.helpers.CoinsHelper;
-import liya.footballlogoquizchallenge.util.helpers.GameHelper;
-import liya.footballlogoquizchallenge.util.helpers.LifeHelper;
+import liya.footballlogoquizchallenge.mainmenu.MainMenuActivity;
+import liya.footballlogoquizchallenge.util.SignedIn;
 
 /**
  * A level of world 1 played on the real screen and presenter, against the game server stand-in,
@@ -51,43 +47,21 @@ import liya.footballlogoquizchallenge.util.helpers.LifeHelper;
 public class WorldGameActivityTest {
 
     private SharedPreferences prefs;
-    private String userId;
     private ActivityController<WorldGameActivity> controller;
 
     @Before
-    public void signIn() throws Exception {
-        StartApp.startHost();
-        // These helpers keep the prefs of the first test's app; each test has its own prefs.
-        for (Class<?> helper : new Class<?>[]{GameHelper.class, CoinsHelper.class, LifeHelper.class}) {
-            Field instance = helper.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        userId = "game-" + System.nanoTime();
-        UserLoginMap user = login();
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("football_logo_prefs", 0);
-        SharedPreferences.Editor editor = prefs.edit().putString("prefs_user_id", user.getGoogleId())
-                .putInt("prefs_coins", user.getCoins()).putInt("prefs_lives", 5);
-        for (UserLoginWorldMap world : user.getWorlds()) editor.putInt("prefs_world" + world.getIndex(), world.getLevel());
-        editor.apply();
+    public void signIn() {
+        prefs = SignedIn.player(0, 5); // a new player's coins and world 1 at level 1, as the server has them
     }
 
-    private UserLoginMap login() {
-        return Injection.provideUserRepository(RuntimeEnvironment.getApplication())
-                .connectUser(userId, userId + "@example.com", "Game", "Player", null).blockingFirst();
-    }
-
+    /** The level of world on the server, read as a new sign-in of the same player does. */
     private int serverLevel(int world) {
-        for (UserLoginWorldMap w : login().getWorlds()) if (w.getIndex().equals(String.valueOf(world))) return w.getLevel();
-        return 0;
-    }
-
-    /** Time passes too: Picasso delivers its loads in batches, after a delay on the paused clock. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+        String id = prefs.getString("prefs_user_id", null);
+        for (UserLoginWorldMap w : Injection.provideUserRepository(RuntimeEnvironment.getApplication())
+                .connectUser(id, id + "@example.com", "Ann", "Lee", null).blockingFirst().getWorlds()) {
+            if (w.getIndex().equals(String.valueOf(world))) return w.getLevel();
         }
+        return 0;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -113,7 +87,7 @@ public class WorldGameActivityTest {
                 .putExtra("world_index", 1).putExtra("level_index", 1);
         controller = Robolectric.buildActivity(WorldGameActivity.class, intent).setup();
         WorldGameActivity activity = controller.get();
-        idleUntil(() -> choices(activity).getChildCount() > 0);
+        SignedIn.idleUntil(() -> choices(activity).getChildCount() > 0);
         assertTrue(text(activity, R.id.tv_question_number).startsWith("Question 1/"));
         return activity;
     }
@@ -132,6 +106,15 @@ public class WorldGameActivityTest {
                 }
             }
         }
+    }
+
+    /** The game over dialog is showing, a life is gone; closes it with button. */
+    private void closeGameOver(int button) {
+        AlertDialog gameOver = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(gameOver.isShowing());
+        assertEquals(4, prefs.getInt("prefs_lives", 0));
+        gameOver.getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -155,8 +138,11 @@ public class WorldGameActivityTest {
             answer(activity, true);
         }
         assertEquals(activity.getString(R.string.game_level_finished), ShadowToast.getTextOfLatestToast());
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(2, prefs.getInt("prefs_world1", 0));
-        idleUntil(() -> serverLevel(1) == 2);
+        SignedIn.idleUntil(() -> serverLevel(1) == 2);
         assertEquals(2, serverLevel(1));
     }
 
@@ -166,11 +152,7 @@ public class WorldGameActivityTest {
         String firstChoice = ((TextView) choices(activity).getChildAt(0)).getText().toString();
         answer(activity, true);
         answer(activity, false);
-        AlertDialog gameOver = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(gameOver.isShowing());
-        assertEquals(4, prefs.getInt("prefs_lives", 0));
-        gameOver.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        closeGameOver(DialogInterface.BUTTON_POSITIVE);
         assertTrue(text(activity, R.id.tv_question_number).startsWith("Question 1/"));
         assertEquals(firstChoice, ((TextView) choices(activity).getChildAt(0)).getText().toString());
         assertEquals(2, prefs.getInt("prefs_nb_games_played", 0));
@@ -184,11 +166,7 @@ public class WorldGameActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(activity.getString(R.string.game_time, 0f), text(activity, R.id.tv_time));
-        AlertDialog gameOver = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(gameOver.isShowing());
-        assertEquals(4, prefs.getInt("prefs_lives", 0));
-        gameOver.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        closeGameOver(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 
