@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.android.vending.billing.InAppBillingStandIn;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -78,7 +80,7 @@ public class StartApp {
     /** Idles the main looper (bounded) while background work posts back, answering what the app asks. */
     static Activity follow(Activity screen) throws Exception {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));   // the clock moves, as on a device
             IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
             if (next != null && Auth.ACTION_SIGN_IN.equals(next.intent.getAction())) {   // the Google sign-in
                 System.out.println("--- sign-in asked, answering with account \"" + System.getProperty("account", "player@example.com") + "\"");
