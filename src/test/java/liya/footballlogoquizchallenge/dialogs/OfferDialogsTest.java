@@ -127,6 +127,17 @@ public class OfferDialogsTest {
         wait(3);
         assertCoins(23);
         assertEquals(View.GONE, row(1).getVisibility());
+        assertEquals(7, mOffers.getChildCount());
+        for (int i = 0; i < mOffers.getChildCount(); i++) { // the rows laid out again, on recycled holders
+            View shown = mOffers.getChildAt(i);
+            int position = mOffers.getChildAdapterPosition(shown), coins = 0;
+            for (int id : new int[] {R.id.coin1, R.id.coin2, R.id.coin3, R.id.coin4, R.id.coin5}) {
+                coins += shown.findViewById(id).isShown() ? 1 : 0;
+            }
+            assertEquals("row " + position + " shown", position != 1, shown.isShown());
+            assertEquals("life coin of row " + position, position == 0, shown.findViewById(R.id.life_coin).isShown());
+            assertEquals("coins of row " + position, Math.max(0, position - 1), coins);
+        }
         row(1).performClick();
         wait(3);
         assertNull(shadowOf(mActivity).getNextStartedActivity());

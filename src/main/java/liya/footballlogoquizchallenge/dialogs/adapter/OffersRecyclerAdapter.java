@@ -81,6 +81,17 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
 
         CoinOffer coinOffer = mOffers.get(position);
 
+        // A recycled holder keeps what its last offer turned on: start from the layout's state.
+        holder.rlRow.setVisibility(View.VISIBLE);
+        holder.rlRow.setBackgroundTintList(null);
+        holder.rlCoinsLyout.setVisibility(View.GONE);
+        holder.imgCoin1.setVisibility(View.GONE);
+        holder.imgCoin2.setVisibility(View.GONE);
+        holder.imgCoin3.setVisibility(View.GONE);
+        holder.imgCoin4.setVisibility(View.GONE);
+        holder.imgCoin5.setVisibility(View.GONE);
+        holder.imgLifeCoin.setVisibility(View.GONE);
+
         if(coinOffer.getType() == CoinOffer.OfferType.LIFE_OFFER){
             // setBackgroundTintList exists only from API 21. Older versions get a flat background
             // colour, which replaces the row drawable.
