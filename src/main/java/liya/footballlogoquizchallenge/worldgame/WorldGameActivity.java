@@ -125,7 +125,7 @@ public class WorldGameActivity extends AppCompatActivity implements WorldGameCon
         // Types 4, 5 and 7 show the logo, type 6 the country whose logos are to be picked
         boolean isCountry = rowLevelQuestion instanceof CountryLogosQuestion;
         ivLogo.setImageBitmap(rowLevelQuestion.getDrawable());
-        ivLogo.setVisibility(isCountry ? View.GONE : View.VISIBLE);
+        findViewById(R.id.fl_logo).setVisibility(isCountry ? View.GONE : View.VISIBLE);
         tvCountry.setText(isCountry ? ((CountryLogosQuestion) rowLevelQuestion).getCountry() : "");
 
         llSquares.setVisibility(rowLevelQuestion instanceof SquareQuestion ? View.VISIBLE : View.GONE);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +135,14 @@ public class WorldGameActivityTest {
                 freeSquare.performClick();
                 assertEquals(View.VISIBLE, lockedSquare.getVisibility());
                 assertEquals(View.INVISIBLE, freeSquare.getVisibility());
+            }
+            if (question instanceof CountryLogosQuestion) { // its last choice can be scrolled on screen
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+                View last = choices(activity).getChildAt(question.getChoices().size() - 1);
+                last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+                Rect shown = new Rect();
+                assertTrue(last.getGlobalVisibleRect(shown));
+                assertEquals(last.getHeight(), shown.height());
             }
             answer(activity, true);
         }
