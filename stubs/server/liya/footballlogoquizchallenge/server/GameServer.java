@@ -167,7 +167,7 @@ public final class GameServer {
                 Player player = player(request);
                 String country = optional(request, "country");
                 String username = optional(request, "username");
-                player.country = country != null ? country : player.country;
+                player.country = country != null && !country.isEmpty() ? country : player.country;
                 player.username = username != null ? username : player.username;
                 return toJson(field(request, "google_id"), player);
             }

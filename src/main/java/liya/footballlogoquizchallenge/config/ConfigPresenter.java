@@ -116,7 +116,9 @@ public class ConfigPresenter implements ConfigContract.Presenter {
       public void onComplete() {
         mSharedPreferences.edit()
                           .putString("prefs_username", username)
-                          .putString("prefs_country", countryCode)
+                          // An empty country changes nothing, so the stored one stays.
+                          .putString("prefs_country", countryCode == null || countryCode.isEmpty()
+                              ? mSharedPreferences.getString("prefs_country", "") : countryCode)
                           .apply();
 
         mMainmenuView.hideLoading();

@@ -76,8 +76,9 @@ public class RankingPresenter implements RankingContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged, and the list on screen stays as it was.
+                // Errors are logged and shown, and the list on screen stays as it was.
                 Log.d(TAG, " onError : " + e.getMessage());
+                mRankingView.showLoadingUsersError();
 
             }
 

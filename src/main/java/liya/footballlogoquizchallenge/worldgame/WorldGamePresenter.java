@@ -181,8 +181,8 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
         if (timer != null) {
             timer.cancel();
         }
-        // Country logo questions take several picks. Any wrong pick ends the game, and only the
-        // last right pick moves on.
+        // Country logo questions take several picks. Any wrong pick ends the game, only the last
+        // right pick moves on, and each other right pick starts the timer again.
         if (level.getCurrentQuestion() instanceof CountryLogosQuestion) {
             if (((CountryLogosQuestion) level.getCurrentQuestion()).isWrongAnswer(choiceIndex)) {
                 mLifeHelper.consumeLife();
@@ -192,6 +192,7 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
             ((CountryLogosQuestion) level.getCurrentQuestion()).addSelectedAnswer(choiceIndex);
             if (!((CountryLogosQuestion) level.getCurrentQuestion()).isAllAnswersSelected()) {
                 mGameView.showGoodChoice(choiceIndex);
+                timer.start();
                 return;
             }
         } else if (!level.getCurrentQuestion().getChoices().get(choiceIndex).isAnswer()) {

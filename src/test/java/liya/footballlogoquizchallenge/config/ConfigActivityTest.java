@@ -94,11 +94,18 @@ public class ConfigActivityTest {
     }
 
     @Test
-    public void unchangedNameWithoutCountrySendsNothing() {
+    public void unchangedNameWithoutCountrySendsNothingAndANewNameAloneKeepsTheCountry() throws Exception {
         etCountry.setText("");
         clickSave();
         assertNull(etUsername.getError());
         assertEquals(View.GONE, progressVisibility());
+
+        etUsername.setText("Other" + mName.substring(3));
+        clickSave();
+        SignedIn.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("FR", mPrefs.getString(AppConf.PREFS_COUNTRY, null));
+        assertEquals("FR", mUsers.connectUser(mGoogleId, "a@example.com", "Ann", null, null).blockingFirst()
+                .getCountryIso2());
     }
 
     @Test

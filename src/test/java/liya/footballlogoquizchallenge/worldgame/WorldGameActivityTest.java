@@ -168,8 +168,12 @@ public class WorldGameActivityTest {
     }
 
     @Test
-    public void runningOutOfTimeCostsALife() throws Exception {
+    public void runningOutOfTimeCostsALifeEvenAfterARightPickOfSeveral() throws Exception {
         WorldGameActivity activity = start();
+        while (!(level(activity).getCurrentQuestion() instanceof CountryLogosQuestion)) answer(activity, true);
+        int pick = 0;
+        while (!level(activity).getCurrentQuestion().getChoices().get(pick).isAnswer()) pick++;
+        choices(activity).getChildAt(pick).performClick();
         int time = level(activity).getTime();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(time - 300));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

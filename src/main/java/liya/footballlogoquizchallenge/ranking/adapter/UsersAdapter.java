@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.common.base.Preconditions;
 
 import java.util.List;
+import java.util.Locale;
 
 import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.api.response.mapper.UserRankMap;
@@ -72,10 +73,12 @@ public class UsersAdapter extends BaseAdapter {
         tvAnswers.setText(String.valueOf(userRankMap.getHighscore()));
         tvTime.setText(String.valueOf(userRankMap.getHighscoreTime()));
 
-        final String mDrawableName = "flag_" + userRankMap.getCountryIso2().toLowerCase();
+        final String mDrawableName = "flag_" + userRankMap.getCountryIso2().toLowerCase(Locale.ROOT);
         int resID = rowView.getContext().getResources().getIdentifier(mDrawableName , "drawable", rowView.getContext().getPackageName());
         if(resID != 0) {
             imgFlag.setImageDrawable(rowView.getContext().getDrawable(resID));
+        } else {
+            imgFlag.setImageDrawable(null);
         }
 
         if (username.equals(userRankMap.getUsername())) {

@@ -6,20 +6,20 @@ public final class AppConf {
     public static String API_BASE_URL = "https://api.quiz-backend.example/v1/";
     public static final String SECURITY_HASH_KEY = "YOUR_SECURITY_HASH_KEY";
 
-    public static final String CONFIG_URL = "http://203.0.113.10:7080/config.php";
+    public static final String CONFIG_URL = "https://203.0.113.10:7080/config.php";
     public static final int LEVELS_MAX_WRONG_ANSWERS = 1;
     public static final int MARATHON_MAX_WRONG_ANSWERS = 2;
     public static String LOCALE = "en";
 
     //URLs
-    public static final String NEW_MARATHON_GAME_URL = "http://203.0.113.10:7080/v2-2/api.php";
-    public static final String NEW_HIGHSCORE_URL = "http://203.0.113.10:7080/v2-2/highscore.php";
-    public static final String RANKIN_URL = "http://203.0.113.10:7080/v2-2/ranking.php";
-    public static final String LEVELS_GAME_URL = "http://203.0.113.10:7080/v2-2/levels_mode_api.php";
-    public static final String LOGIN_URL = "http://203.0.113.10:7080/v2-2/login.php";
-    public static final String NB_LEVELS_URL = "http://203.0.113.10:7080/v2-2/nb_levels.php";
-    public static final String LEVEL_SUCCESS_URL = "http://203.0.113.10:7080/v2-2/level_success.php";
-    public static final String TRANSACTION_URL = "http://203.0.113.10:7080/transaction.php";
+    public static final String NEW_MARATHON_GAME_URL = "https://203.0.113.10:7080/v2-2/api.php";
+    public static final String NEW_HIGHSCORE_URL = "https://203.0.113.10:7080/v2-2/highscore.php";
+    public static final String RANKIN_URL = "https://203.0.113.10:7080/v2-2/ranking.php";
+    public static final String LEVELS_GAME_URL = "https://203.0.113.10:7080/v2-2/levels_mode_api.php";
+    public static final String LOGIN_URL = "https://203.0.113.10:7080/v2-2/login.php";
+    public static final String NB_LEVELS_URL = "https://203.0.113.10:7080/v2-2/nb_levels.php";
+    public static final String LEVEL_SUCCESS_URL = "https://203.0.113.10:7080/v2-2/level_success.php";
+    public static final String TRANSACTION_URL = "https://203.0.113.10:7080/transaction.php";
 
     //Shared preferences
     public static final String PREFS_NAME = "football_logo_prefs";

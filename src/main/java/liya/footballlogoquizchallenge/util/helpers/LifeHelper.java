@@ -103,7 +103,7 @@ public class LifeHelper {
         long lifeTimestamp = prefs.getLong(PREFS_NEXT_LIFE_TIMESTAMP, 0L);
         long lapsedTime = System.currentTimeMillis() - lifeTimestamp;
 
-        if (prefs.getInt(PREFS_LIVES, 0) >= 5) {
+        if (prefs.getInt(PREFS_LIVES, 0) >= 5 || lapsedTime > 0) {
             lapsedTime = 0;
         } else if (lapsedTime < 0) {
             lapsedTime = -lapsedTime;
