@@ -26,7 +26,7 @@ public interface UserRequestInterface {
      * Endpoints typed ResponseBody hand back the raw body, left unparsed.
      */
     @POST("level_success.php")
-    Observable<ResponseBody> unlockLovel(@Body final RequestBody body);
+    Observable<ResponseBody> unlockLevel(@Body final RequestBody body);
 
     /**
      * The ranking reply is a JSON array, one UserRankMap per user.

@@ -24,7 +24,7 @@ public class ConfigPresenter implements ConfigContract.Presenter {
   private final UserRepository mUserRepository;
 
   @NonNull
-  private final ConfigContract.View mMainmenuView;
+  private final ConfigContract.View mConfigView;
 
   @NonNull
   private CompositeDisposable mDisposables;
@@ -36,11 +36,11 @@ public class ConfigPresenter implements ConfigContract.Presenter {
   private String selectedCountry;
 
   public ConfigPresenter(UserRepository userRepository,
-                         @NonNull ConfigContract.View mainMenuView,
+                         @NonNull ConfigContract.View configView,
                          BaseSchedulerProvider schedulerProvider,
                          @NonNull SharedPreferences sharedPreferences) {
     // Every dependency is required; checkNotNull throws NullPointerException on null.
-    mMainmenuView = checkNotNull(mainMenuView, "LoginView cannot be null!");
+    mConfigView = checkNotNull(configView, "configView cannot be null!");
     mSharedPreferences = checkNotNull(sharedPreferences, "sharedPreferences cannot be null");
     mUserRepository = checkNotNull(userRepository, "mUserRepository cannot be null");
     mSchedulerProvider = checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
@@ -68,11 +68,11 @@ public class ConfigPresenter implements ConfigContract.Presenter {
     if (!username.equals(mSharedPreferences.getString("prefs_username", ""))) {
       // Accepted length is 4 to 14 characters inclusive.
       if (username.length() > 14 || username.length() < 4) {
-        mMainmenuView.showErrorUsername(R.string.error_username_length);
+        mConfigView.showErrorUsername(R.string.error_username_length);
 
         return;
       } else if (username.contains(" ")) {
-        mMainmenuView.showErrorUsername(R.string.error_username_whitespace);
+        mConfigView.showErrorUsername(R.string.error_username_whitespace);
 
         return;
       }
@@ -86,7 +86,7 @@ public class ConfigPresenter implements ConfigContract.Presenter {
     if ((countryCode != null && !countryCode.isEmpty()) || updateUsername) {
       // Cancels any earlier update so only the latest result reaches the view.
       mDisposables.clear();
-      mMainmenuView.showLoading();
+      mConfigView.showLoading();
 
       Disposable disposable = mUserRepository
           .updateConfig(mSharedPreferences.getString("prefs_user_id", ""), countryCode, username)
@@ -108,8 +108,8 @@ public class ConfigPresenter implements ConfigContract.Presenter {
       public void onError(Throwable e) {
         e.printStackTrace();
 
-        mMainmenuView.hideLoading();
-        mMainmenuView.showErrorConfigurationUpdate();
+        mConfigView.hideLoading();
+        mConfigView.showErrorConfigurationUpdate();
       }
 
       @Override
@@ -121,8 +121,8 @@ public class ConfigPresenter implements ConfigContract.Presenter {
                               ? mSharedPreferences.getString("prefs_country", "") : countryCode)
                           .apply();
 
-        mMainmenuView.hideLoading();
-        mMainmenuView.showSuccessConfigurationUpdate();
+        mConfigView.hideLoading();
+        mConfigView.showSuccessConfigurationUpdate();
       }
     };
   }

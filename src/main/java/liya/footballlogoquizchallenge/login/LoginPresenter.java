@@ -60,11 +60,11 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     private FirebaseAuth.AuthStateListener mAuthListener;
 
-    public LoginPresenter(@NonNull UserRepository tasksRepository, @NonNull LoginContract.View loginView,
+    public LoginPresenter(@NonNull UserRepository userRepository, @NonNull LoginContract.View loginView,
                           @NonNull BaseSchedulerProvider schedulerProvider, @NonNull GoogleApiClient googleApiClient,
                           @NonNull SharedPreferences sharedPreferences) {
         // Each dependency fails fast with a NullPointerException carrying the given message.
-        mUserRepository = Preconditions.checkNotNull(tasksRepository, "UserRepository cannot be null");
+        mUserRepository = Preconditions.checkNotNull(userRepository, "UserRepository cannot be null");
         mLoginView = Preconditions.checkNotNull(loginView, "LoginView cannot be null!");
         mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
         mGoogleApiClient = Preconditions.checkNotNull(googleApiClient, "googleApiClient cannot be null");

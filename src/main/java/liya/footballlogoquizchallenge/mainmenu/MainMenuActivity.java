@@ -33,7 +33,7 @@ import liya.footballlogoquizchallenge.dialogs.review.ReviewDialog;
 import liya.footballlogoquizchallenge.dialogs.shop.ShopContract;
 import liya.footballlogoquizchallenge.dialogs.shop.ShopDialog;
 import liya.footballlogoquizchallenge.mainmenu.adapter.LevelClickListener;
-import liya.footballlogoquizchallenge.mainmenu.adapter.LevelsListAdapater;
+import liya.footballlogoquizchallenge.mainmenu.adapter.LevelsListAdapter;
 import liya.footballlogoquizchallenge.mainmenu.adapter.WorldClickListener;
 import liya.footballlogoquizchallenge.mainmenu.adapter.WorldsRecyclerAdapter;
 import liya.footballlogoquizchallenge.ranking.RankingActivity;
@@ -98,7 +98,7 @@ public class MainMenuActivity extends AppCompatActivity implements MainMenuContr
     private ReviewDialog mReviewDialog;
 
     private WorldsRecyclerAdapter mWorldsAdapter;
-    private LevelsListAdapater mlevelsAdapter;
+    private LevelsListAdapter mLevelsAdapter;
 
     private ShopContract.View mShopDialog;
 
@@ -166,13 +166,13 @@ public class MainMenuActivity extends AppCompatActivity implements MainMenuContr
         recyclerWorlds.setAdapter(mWorldsAdapter);
 
 
-        mlevelsAdapter = new LevelsListAdapater(MainMenuActivity.this,new ArrayList<Level>(0), new LevelClickListener() {
+        mLevelsAdapter = new LevelsListAdapter(MainMenuActivity.this,new ArrayList<Level>(0), new LevelClickListener() {
             @Override
             public void onLevelClicked(Level clickedLevel) {
                 mPresenter.selectLevel(clickedLevel);
             }
         });
-        lvLevels.setAdapter(mlevelsAdapter);
+        lvLevels.setAdapter(mLevelsAdapter);
 
         llCoinsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class MainMenuActivity extends AppCompatActivity implements MainMenuContr
     public void showLevelsLoaded(List<Level> levels) {
         // The state is set before refreshUi() so the level list becomes the visible view.
         currentUiStatus = UIStatus.SHOWING_LEVELS;
-        mlevelsAdapter.replaceData(levels);
+        mLevelsAdapter.replaceData(levels);
         refreshUi();
     }
 

@@ -34,12 +34,12 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
     private final LifeHelper mLifeHelper;
     private final SharedPreferences mSharedPreferences;
 
-    private Handler timeHanlder;
+    private Handler timeHandler;
     private Runnable livesRunnable;
 
     public MainMenuPresenter(@NonNull MainMenuContract.View mainMenuView, @NonNull WorldRepository worldRepository,
                              @NonNull BaseSchedulerProvider schedulerProvider, CoinsHelper coinsHelper, LifeHelper lifeHelper, @NonNull SharedPreferences sharedPreferences) {
-        mMainmenuView = checkNotNull(mainMenuView, "LoginView cannot be null!");
+        mMainmenuView = checkNotNull(mainMenuView, "mainMenuView cannot be null!");
         mSharedPreferences = checkNotNull(sharedPreferences, "sharedPreferences cannot be null");
         mWorldRepository = checkNotNull(worldRepository, "worldRepository cannot be null");
         mSchedulerProvider = checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
@@ -55,18 +55,18 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
     }
 
     private void __initLives() {
-        timeHanlder = new Handler();
+        timeHandler = new Handler();
         livesRunnable = new Runnable() {
             @Override
             public void run() {
                 // Integer division truncates the timer: 90500 becomes 90, and 999 becomes 0.
                 mMainmenuView.updateLives(mLifeHelper.getLives(), mLifeHelper.getLivesTimer() / 1000);
                 // The runnable reposts itself, so the loop runs until removeCallbacks is called.
-                timeHanlder.postDelayed(this, 1000);
+                timeHandler.postDelayed(this, 1000);
             }
         };
         mMainmenuView.updateLives(mLifeHelper.getLives(), mLifeHelper.getLivesTimer() / 1000);
-        timeHanlder.postDelayed(livesRunnable, 1000);
+        timeHandler.postDelayed(livesRunnable, 1000);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
             mMainmenuView.showNotEnoughLives();
         } else if (level.isActivated()) {
             // Stops the countdown before leaving for the game. resume() starts it again.
-            timeHanlder.removeCallbacks(livesRunnable);
+            timeHandler.removeCallbacks(livesRunnable);
             mMainmenuView.showNewWorldGame(level);
 
         }
@@ -119,7 +119,7 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
 
     @Override
     public void pause() {
-        timeHanlder.removeCallbacks(livesRunnable);
+        timeHandler.removeCallbacks(livesRunnable);
 
         unsubscribe();
     }
@@ -128,7 +128,7 @@ public class MainMenuPresenter implements MainMenuContract.Presenter {
     public void resume() {
         // Each call posts one more self-reposting loop. It must follow pause(), or two loops
         // refresh the view together.
-        timeHanlder.postDelayed(livesRunnable, 1000);
+        timeHandler.postDelayed(livesRunnable, 1000);
         subscribe();
     }
 

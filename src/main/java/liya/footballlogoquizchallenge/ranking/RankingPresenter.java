@@ -30,10 +30,10 @@ public class RankingPresenter implements RankingContract.Presenter {
     private CompositeDisposable mDisposables;
     private boolean mFirstLoad = true;
 
-    public RankingPresenter(@NonNull UserRepository tasksRepository,
-                            @NonNull RankingContract.View tasksView, @NonNull BaseSchedulerProvider schedulerProvider) {
-        mUserRepository = checkNotNull(tasksRepository, "tasksRepository cannot be null");
-        mRankingView = checkNotNull(tasksView, "tasksView cannot be null!");
+    public RankingPresenter(@NonNull UserRepository userRepository,
+                            @NonNull RankingContract.View rankingView, @NonNull BaseSchedulerProvider schedulerProvider) {
+        mUserRepository = checkNotNull(userRepository, "userRepository cannot be null");
+        mRankingView = checkNotNull(rankingView, "rankingView cannot be null!");
         mSchedulerProvider = checkNotNull(schedulerProvider, "schedulerProvider cannot be null");
         mDisposables = new CompositeDisposable();
     }
@@ -89,7 +89,7 @@ public class RankingPresenter implements RankingContract.Presenter {
         };
     }
 
-    private void processUsers(@NonNull List<UserRankMap> tasks) {
+    private void processUsers(@NonNull List<UserRankMap> users) {
 
     }
 

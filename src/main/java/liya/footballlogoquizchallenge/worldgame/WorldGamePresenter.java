@@ -50,11 +50,11 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
     private int worldIndex;
     private Level level;
 
-    public WorldGamePresenter(@NonNull WorldGameContract.View mainMenuView, @NonNull SharedPreferences sharedPreferences,
+    public WorldGamePresenter(@NonNull WorldGameContract.View gameView, @NonNull SharedPreferences sharedPreferences,
                               @NonNull LevelRepository levelRepository, @NonNull BaseSchedulerProvider schedulerProvider,
                               @NonNull GameHelper gameHelper, @NonNull CoinsHelper coinsHelper, @NonNull LifeHelper lifeHelper,
                               @NonNull AnalyticsHelper analyticsHelper) {
-        mGameView = Preconditions.checkNotNull(mainMenuView, "LoginView cannot be null!");
+        mGameView = Preconditions.checkNotNull(gameView, "gameView cannot be null!");
         mSharedPreferences = Preconditions.checkNotNull(sharedPreferences, "sharedPreferences cannot be null");
         mLevelRepository = Preconditions.checkNotNull(levelRepository, "levelRepository cannot be null");
         mSchedulerProvider = Preconditions.checkNotNull(schedulerProvider, "schedulerProvider cannot be null");

@@ -43,11 +43,11 @@ public class UserRepository implements UserDataSource {
   @NonNull
   private final UserDataSource mUsersLocalDataSource;
 
-  private UserRepository(@NonNull UserDataSource UsersRemoteDataSource,
-                         @NonNull UserDataSource UsersLocalDataSource) {
+  private UserRepository(@NonNull UserDataSource usersRemoteDataSource,
+                         @NonNull UserDataSource usersLocalDataSource) {
     // Both sources are required; a null one throws NullPointerException.
-    mUsersRemoteDataSource = checkNotNull(UsersRemoteDataSource);
-    mUsersLocalDataSource = checkNotNull(UsersLocalDataSource);
+    mUsersRemoteDataSource = checkNotNull(usersRemoteDataSource);
+    mUsersLocalDataSource = checkNotNull(usersLocalDataSource);
   }
 
   /**

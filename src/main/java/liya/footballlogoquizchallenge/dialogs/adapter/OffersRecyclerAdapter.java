@@ -84,7 +84,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
         // A recycled holder keeps what its last offer turned on: start from the layout's state.
         holder.rlRow.setVisibility(View.VISIBLE);
         holder.rlRow.setBackgroundTintList(null);
-        holder.rlCoinsLyout.setVisibility(View.GONE);
+        holder.rlCoinsLayout.setVisibility(View.GONE);
         holder.imgCoin1.setVisibility(View.GONE);
         holder.imgCoin2.setVisibility(View.GONE);
         holder.imgCoin3.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
             }
         }
         else if(coinOffer.getType() == CoinOffer.OfferType.PAYED_OFFER){
-            holder.rlCoinsLyout.setVisibility(View.VISIBLE);
+            holder.rlCoinsLayout.setVisibility(View.VISIBLE);
             // Shows the offer's own price string as given.
             holder.tvOfferPrice.setText(coinOffer.getPrice());
             // Ids must match these literals exactly. An unknown id shows the price but keeps the
@@ -174,7 +174,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
     static class ViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout rlRow;
-        RelativeLayout rlCoinsLyout;
+        RelativeLayout rlCoinsLayout;
         TextView tvOfferLabel;
         TextView tvOfferPrice;
         public View view;
@@ -189,7 +189,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
         ViewHolder(View v) {
             super(v);
             rlRow = (RelativeLayout) v.findViewById(R.id.row);
-            rlCoinsLyout = (RelativeLayout) v.findViewById(R.id.coins_layout);
+            rlCoinsLayout = (RelativeLayout) v.findViewById(R.id.coins_layout);
             tvOfferLabel = (TextView) v.findViewById(R.id.tv_offer_label);
             tvOfferPrice = (TextView) v.findViewById(R.id.tv_price);
 

@@ -14,8 +14,8 @@ public class ReviewPresenter implements ReviewContract.Presenter, CoinsTransacti
     private final CoinsHelper coinsHelper;
     private final Context context;
 
-    public ReviewPresenter(Context context, ReviewContract.View shopView, CoinsHelper coinsHelper) {
-        mReviewView = shopView;
+    public ReviewPresenter(Context context, ReviewContract.View reviewView, CoinsHelper coinsHelper) {
+        mReviewView = reviewView;
         this.context = context;
         this.coinsHelper = coinsHelper;
     }

@@ -3,7 +3,7 @@ package liya.footballlogoquizchallenge.mainmenu.adapter;
 import liya.footballlogoquizchallenge.data.entity.Level;
 
 /**
- * Called by LevelsListAdapater with the level whose tile was tapped.
+ * Called by LevelsListAdapter with the level whose tile was tapped.
  */
 public interface LevelClickListener {
     void onLevelClicked(Level level);

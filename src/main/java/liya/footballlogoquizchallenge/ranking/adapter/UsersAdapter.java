@@ -25,19 +25,19 @@ public class UsersAdapter extends BaseAdapter {
     private List<UserRankMap> mUserRankMaps;
     private final String username;
 
-    public UsersAdapter(List<UserRankMap> tasks, Context context) {
+    public UsersAdapter(List<UserRankMap> users, Context context) {
         SharedPreferences prefs = context.getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE);
         username = prefs.getString(PREFS_USERNAME, "");
-        setList(tasks);
+        setList(users);
     }
 
-    public void replaceData(List<UserRankMap> tasks) {
-        setList(tasks);
+    public void replaceData(List<UserRankMap> users) {
+        setList(users);
         notifyDataSetChanged();
     }
 
-    private void setList(List<UserRankMap> tasks) {
-        mUserRankMaps = Preconditions.checkNotNull(tasks);
+    private void setList(List<UserRankMap> users) {
+        mUserRankMaps = Preconditions.checkNotNull(users);
     }
 
     @Override public int getCount() {
@@ -73,8 +73,8 @@ public class UsersAdapter extends BaseAdapter {
         tvAnswers.setText(String.valueOf(userRankMap.getHighscore()));
         tvTime.setText(String.valueOf(userRankMap.getHighscoreTime()));
 
-        final String mDrawableName = "flag_" + userRankMap.getCountryIso2().toLowerCase(Locale.ROOT);
-        int resID = rowView.getContext().getResources().getIdentifier(mDrawableName , "drawable", rowView.getContext().getPackageName());
+        final String drawableName = "flag_" + userRankMap.getCountryIso2().toLowerCase(Locale.ROOT);
+        int resID = rowView.getContext().getResources().getIdentifier(drawableName , "drawable", rowView.getContext().getPackageName());
         if(resID != 0) {
             imgFlag.setImageDrawable(rowView.getContext().getDrawable(resID));
         } else {

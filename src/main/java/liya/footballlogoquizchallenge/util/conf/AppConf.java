@@ -14,7 +14,7 @@ public final class AppConf {
     //URLs
     public static final String NEW_MARATHON_GAME_URL = "https://203.0.113.10:7080/v2-2/api.php";
     public static final String NEW_HIGHSCORE_URL = "https://203.0.113.10:7080/v2-2/highscore.php";
-    public static final String RANKIN_URL = "https://203.0.113.10:7080/v2-2/ranking.php";
+    public static final String RANKING_URL = "https://203.0.113.10:7080/v2-2/ranking.php";
     public static final String LEVELS_GAME_URL = "https://203.0.113.10:7080/v2-2/levels_mode_api.php";
     public static final String LOGIN_URL = "https://203.0.113.10:7080/v2-2/login.php";
     public static final String NB_LEVELS_URL = "https://203.0.113.10:7080/v2-2/nb_levels.php";

@@ -131,16 +131,16 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
                 question.setChoices(choice_entities);
                 ((SquareQuestion) question).setMaxSquareTouches(Integer.parseInt(getSquareTouches()));
                 // Locked squares come as a "-" separated list of indexes
-                final ArrayList<Integer> lockes_squares = new ArrayList<>();
+                final ArrayList<Integer> locked_squares = new ArrayList<>();
                 // Empty text gives an empty list, avoiding a parse of the lone empty piece; for
                 // example "3-7-12" gives [3, 7, 12].
                 if (!getLockedSquares().isEmpty()) {
                     final String[] parts_array = getLockedSquares().split("-");
                     for (String locked : parts_array) {
-                        lockes_squares.add(Integer.parseInt(locked));
+                        locked_squares.add(Integer.parseInt(locked));
                     }
                 }
-                ((SquareQuestion) question).setLockedSquares(lockes_squares);
+                ((SquareQuestion) question).setLockedSquares(locked_squares);
                 break;
             case 6:
                 question = new CountryLogosQuestion();

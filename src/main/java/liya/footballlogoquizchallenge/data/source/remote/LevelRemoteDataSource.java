@@ -50,9 +50,9 @@ public class LevelRemoteDataSource implements LevelDataSource {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LevelRequestInterface userRequestInterface = retrofit.create(LevelRequestInterface.class);
+        LevelRequestInterface levelRequestInterface = retrofit.create(LevelRequestInterface.class);
         RequestBody rBody = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
-        return userRequestInterface.getLevel(rBody);
+        return levelRequestInterface.getLevel(rBody);
     }
 
 }

@@ -165,7 +165,7 @@ public class UsersRemoteDataSource implements UserDataSource {
     }
 
     @Override
-    public Observable<ResponseBody> unlockLevel(String googleId, int wrld, int lvl) {
+    public Observable<ResponseBody> unlockLevel(String googleId, int world, int level) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConf.API_BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -175,15 +175,15 @@ public class UsersRemoteDataSource implements UserDataSource {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("google_id", EncryptionHelper.encrypt(googleId));
-            jsonBody.put("world", EncryptionHelper.encrypt(String.valueOf(wrld)));
-            jsonBody.put("level", EncryptionHelper.encrypt(String.valueOf(lvl)));
+            jsonBody.put("world", EncryptionHelper.encrypt(String.valueOf(world)));
+            jsonBody.put("level", EncryptionHelper.encrypt(String.valueOf(level)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         UserRequestInterface userRequestInterface = retrofit.create(UserRequestInterface.class);
         RequestBody rBody = RequestBody.create(MediaType.parse("application/json"), jsonBody.toString());
-        return userRequestInterface.unlockLovel(rBody);
+        return userRequestInterface.unlockLevel(rBody);
     }
 
 }

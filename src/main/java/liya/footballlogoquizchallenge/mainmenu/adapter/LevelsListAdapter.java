@@ -19,13 +19,13 @@ import liya.footballlogoquizchallenge.data.entity.Level;
  * Grid of level tiles. Each tile shows the level index and is tinted blue when the level is
  * activated, gray otherwise.
  */
-public class LevelsListAdapater extends ArrayAdapter<Level> {
+public class LevelsListAdapter extends ArrayAdapter<Level> {
 
     private List<Level> items;
     private final LayoutInflater mInflater;
     private LevelClickListener levelClickListener;
 
-    public LevelsListAdapater(Context context, List<Level> items, LevelClickListener levelClickListener) {
+    public LevelsListAdapter(Context context, List<Level> items, LevelClickListener levelClickListener) {
         // Counting and binding read items, not the list handed to super. After replaceData the two
         // can differ, so ArrayAdapter's own getItem, add and remove do not match what is shown.
         super(context, R.layout.list_levels, items);
