@@ -116,9 +116,8 @@ public class MainMenuActivity extends AppCompatActivity implements MainMenuContr
         setContentView(R.layout.activity_mainmenu);
         ButterKnife.bind(this);
 
-        // Mode 0 is Context.MODE_PRIVATE. The presenter reads and writes through this same
-        // preferences file.
-        prefs = getSharedPreferences("football_logo_prefs", 0);
+        // The presenter reads and writes through this same preferences file.
+        prefs = getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE);
         mPresenter = new MainMenuPresenter(this, Injection.provideWorldRepository(this),
                 Injection.provideSchedulerProvider(), Injection.provideCoinsHelper(this),
                 Injection.provideLivesHelper(this),

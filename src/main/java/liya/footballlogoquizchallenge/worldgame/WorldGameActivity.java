@@ -91,7 +91,7 @@ public class WorldGameActivity extends AppCompatActivity implements WorldGameCon
             }
         }
 
-        mPresenter = new WorldGamePresenter(this, getSharedPreferences("football_logo_prefs", 0),
+        mPresenter = new WorldGamePresenter(this, getSharedPreferences("football_logo_prefs", MODE_PRIVATE),
                 Injection.provideLevelRepository(this), Injection.provideSchedulerProvider(),
                 Injection.provideGameHelper(this), Injection.provideCoinsHelper(this),
                 Injection.provideLivesHelper(this), Injection.provideAnalyticsHelper(this));

@@ -20,6 +20,7 @@ import liya.footballlogoquizchallenge.data.entity.question.CountryLogosQuestion;
 import liya.footballlogoquizchallenge.data.entity.question.Question;
 import liya.footballlogoquizchallenge.data.entity.question.SquareQuestion;
 import liya.footballlogoquizchallenge.data.source.LevelRepository;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.AnalyticsHelper;
 import liya.footballlogoquizchallenge.util.helpers.BitmapNetworkHelper;
 import liya.footballlogoquizchallenge.util.helpers.CoinsHelper;
@@ -233,16 +234,16 @@ public class WorldGamePresenter implements WorldGameContract.Presenter, CoinsTra
             int numberToHide = 1;
             switch (index) {
                 case 0:
-                    amount = 5;
+                    amount = AppConf.HELPER_1_COST;
                     type = "1_less_choice";
                     break;
                 case 1:
-                    amount = 10;
+                    amount = AppConf.HELPER_2_COST;
                     type = "2_less_choice";
                     numberToHide = 2;
                     break;
                 case 2:
-                    amount = 20;
+                    amount = AppConf.HELPER_3_COST;
                     type = "3_less_choice";
                     numberToHide = 3;
                     break;

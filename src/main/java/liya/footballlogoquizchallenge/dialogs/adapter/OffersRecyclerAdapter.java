@@ -16,6 +16,7 @@ import java.util.List;
 
 import liya.footballlogoquizchallenge.R;
 import liya.footballlogoquizchallenge.data.entity.CoinOffer;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 
 /*
  Offers Recyclerview adapter
@@ -101,7 +102,7 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
                 holder.rlRow.setBackgroundColor(ContextCompat.getColor(holder.view.getContext(), R.color.red2));
             }
             // The life offer always shows 5, whatever price the CoinOffer carries.
-            holder.tvOfferPrice.setText(String.valueOf(5));
+            holder.tvOfferPrice.setText(String.valueOf(AppConf.LIFE_COINS_COST));
             holder.tvOfferLabel.setText(holder.view.getContext().getString(R.string._1_more_life));
             holder.imgLifeCoin.setVisibility(View.VISIBLE);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
 
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.CoinsHelper;
 import liya.footballlogoquizchallenge.util.helpers.CoinsTransactionInterface;
 
@@ -33,7 +34,7 @@ public class ReviewPresenter implements ReviewContract.Presenter, CoinsTransacti
                 // The flag check stops a second tap within 3 s from paying twice. apply updates
                 // the in-memory value at once, so the later timer sees true.
                 if (!context.getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE).getBoolean("prefs_user_rated", false)) {
-                    coinsHelper.addCoins(20, ReviewPresenter.this, true);
+                    coinsHelper.addCoins(AppConf.RATING_REWARD_COINS, ReviewPresenter.this, true);
 
                     SharedPreferences.Editor editor = context.getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("prefs_user_rated", true);

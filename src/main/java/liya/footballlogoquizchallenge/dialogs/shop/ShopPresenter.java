@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import liya.footballlogoquizchallenge.data.entity.CoinOffer;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.helpers.CoinsHelper;
 import liya.footballlogoquizchallenge.util.helpers.CoinsTransactionInterface;
 import liya.footballlogoquizchallenge.util.helpers.LifeHelper;
@@ -152,10 +153,10 @@ public class ShopPresenter implements ShopContract.Presenter, CoinsTransactionIn
             }
         } else if (offer.getType() == CoinOffer.OfferType.LIFE_OFFER) {
             //convert coins to life
-            if (coinsHelper.getCoins() < 5) {
+            if (coinsHelper.getCoins() < AppConf.LIFE_COINS_COST) {
                 mShopView.showNotEnoughCoins();
             } else {
-                coinsHelper.consumeCoins(5, this);
+                coinsHelper.consumeCoins(AppConf.LIFE_COINS_COST, this);
             }
 
         } else if (offer.getType() == CoinOffer.OfferType.RATE_OFFER) {
@@ -174,7 +175,7 @@ public class ShopPresenter implements ShopContract.Presenter, CoinsTransactionIn
                         SharedPreferences prefs = context.getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE);
                         boolean userRated = prefs.getBoolean("prefs_user_rated", false);
                         if (!userRated) {
-                            coinsHelper.addCoins(20, ShopPresenter.this, true);
+                            coinsHelper.addCoins(AppConf.RATING_REWARD_COINS, ShopPresenter.this, true);
 
                             SharedPreferences.Editor editor = context.getSharedPreferences("football_logo_prefs", Context.MODE_PRIVATE).edit();
                             editor.putBoolean("prefs_user_rated", true);

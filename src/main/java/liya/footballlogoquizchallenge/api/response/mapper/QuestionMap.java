@@ -112,7 +112,7 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
         // Types 4, 5 and 7 take the bitmap, but type 6 shows a country name instead, so its
         // drawable is never set.
         switch (questionType) {
-            case 4:
+            case Question.SIMPLE:
                 question = new SimpleQuestion();
                 question.setDrawable(getDrawable());
                 // The choices list must not be null. A choice is correct only when its flag parses
@@ -122,7 +122,7 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
                 }
                 question.setChoices(choice_entities);
                 break;
-            case 5:
+            case Question.SQUARE:
                 question = new SquareQuestion();
                 question.setDrawable(getDrawable());
                 for (QuestionChoiceMap choice : choices) {
@@ -142,7 +142,7 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
                 }
                 ((SquareQuestion) question).setLockedSquares(locked_squares);
                 break;
-            case 6:
+            case Question.COUNTRY_BRANDS:
                 question = new CountryLogosQuestion();
                 for (QuestionChoiceMap choice : choices) {
                     choice_entities.add(new QuestionChoice(choice.getLogoName(), Integer.parseInt(choice.getIsAnswer()) == 1));
@@ -156,7 +156,7 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
                     ((CountryLogosQuestion) question).setCountry(getCountryEn());
                 }
                 break;
-            case 7:
+            case Question.BRAND_COUNTRIES:
                 question = new LogoCountriesQuestion();
                 question.setDrawable(getDrawable());
                 for (QuestionChoiceMap choice : choices) {

@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 import liya.footballlogoquizchallenge.data.entity.Level;
 import liya.footballlogoquizchallenge.data.entity.World;
 import liya.footballlogoquizchallenge.data.source.WorldDataSource;
+import liya.footballlogoquizchallenge.util.conf.AppConf;
 import liya.footballlogoquizchallenge.util.schedulers.BaseSchedulerProvider;
 
 public class WorldLocalDataSource implements WorldDataSource {
@@ -51,13 +52,13 @@ public class WorldLocalDataSource implements WorldDataSource {
             @Override
             public List<World> call() throws Exception {
                 ArrayList<World> worlds = new ArrayList<>();
-                for(int i = 1; i <= 3; i++){
+                for(int i = 1; i <= AppConf.NB_WORLDS; i++){
                     World world = new World();
                     world.setIndex(i);
                     world.setTitleFr("Monde " + i);
                     world.setTitleEn("World " + i);
                     world.setLocked(sharedPreferences.getInt("prefs_world".concat(String.valueOf(i)), 0) == 0);
-                    for(int z=1; z<=20; z++){
+                    for(int z=1; z<=AppConf.NB_WORLD_LEVELS; z++){
                         Level level = new Level();
                         level.setIndex(z);
                         level.setFinished(sharedPreferences.getInt("prefs_world".concat(String.valueOf(i)), 0) > z);
