@@ -31,10 +31,10 @@ public class ConfigActivity extends AppCompatActivity implements ConfigContract.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config);
 
-        etUsername = (EditText) findViewById(R.id.et_username);
-        etCountry = (EditText) findViewById(R.id.et_country);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        Button btnSave = (Button) findViewById(R.id.btn_save);
+        etUsername = findViewById(R.id.et_username);
+        etCountry = findViewById(R.id.et_country);
+        progressBar = findViewById(R.id.progress_bar);
+        Button btnSave = findViewById(R.id.btn_save);
 
         SharedPreferences prefs = getSharedPreferences(AppConf.PREFS_NAME, MODE_PRIVATE);
         mPresenter = new ConfigPresenter(Injection.provideUserRepository(this), this,

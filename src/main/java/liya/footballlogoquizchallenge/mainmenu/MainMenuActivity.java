@@ -153,7 +153,7 @@ public class MainMenuActivity extends AppCompatActivity implements MainMenuContr
             }
         });
 
-        recyclerWorlds.setLayoutManager(new LinearLayoutManager((this)));
+        recyclerWorlds.setLayoutManager(new LinearLayoutManager(this));
         // Both adapters start empty. Data arrives later through replaceData in showWorldsLoaded
         // and showLevelsLoaded.
         mWorldsAdapter = new WorldsRecyclerAdapter(MainMenuActivity.this,new ArrayList<World>(0), new WorldClickListener() {

@@ -43,8 +43,8 @@ public class RankingActivity extends AppCompatActivity implements RankingContrac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        ListView lvUsers = (ListView) findViewById(R.id.listview_users);
+        progressBar = findViewById(R.id.progress_bar);
+        ListView lvUsers = findViewById(R.id.listview_users);
 
         mPresenter = new RankingPresenter(Injection.provideUserRepository(this), this,
                 Injection.provideSchedulerProvider());

@@ -189,17 +189,17 @@ public class OffersRecyclerAdapter extends RecyclerView.Adapter<OffersRecyclerAd
 
         ViewHolder(View v) {
             super(v);
-            rlRow = (RelativeLayout) v.findViewById(R.id.row);
-            rlCoinsLayout = (RelativeLayout) v.findViewById(R.id.coins_layout);
-            tvOfferLabel = (TextView) v.findViewById(R.id.tv_offer_label);
-            tvOfferPrice = (TextView) v.findViewById(R.id.tv_price);
+            rlRow = v.findViewById(R.id.row);
+            rlCoinsLayout = v.findViewById(R.id.coins_layout);
+            tvOfferLabel = v.findViewById(R.id.tv_offer_label);
+            tvOfferPrice = v.findViewById(R.id.tv_price);
 
-            imgCoin1 = (ImageView) v.findViewById(R.id.coin1);
-            imgCoin2 = (ImageView) v.findViewById(R.id.coin2);
-            imgCoin3 = (ImageView) v.findViewById(R.id.coin3);
-            imgCoin4 = (ImageView) v.findViewById(R.id.coin4);
-            imgCoin5 = (ImageView) v.findViewById(R.id.coin5);
-            imgLifeCoin = (ImageView) v.findViewById(R.id.life_coin);
+            imgCoin1 = v.findViewById(R.id.coin1);
+            imgCoin2 = v.findViewById(R.id.coin2);
+            imgCoin3 = v.findViewById(R.id.coin3);
+            imgCoin4 = v.findViewById(R.id.coin4);
+            imgCoin5 = v.findViewById(R.id.coin5);
+            imgLifeCoin = v.findViewById(R.id.life_coin);
 
             view = v;
         }

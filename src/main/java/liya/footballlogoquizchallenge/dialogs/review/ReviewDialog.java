@@ -52,9 +52,9 @@ public class ReviewDialog implements ReviewContract.View {
                 .inflate(R.layout.dialog_rate_us, null);
         dialogBuilder.setView(dialogView);
 
-        btnRate = (Button) dialogView.findViewById(R.id.btn_rate);
-        btnLater = (Button) dialogView.findViewById(R.id.btn_later);
-        btnNever = (Button) dialogView.findViewById(R.id.btn_never);
+        btnRate = dialogView.findViewById(R.id.btn_rate);
+        btnLater = dialogView.findViewById(R.id.btn_later);
+        btnNever = dialogView.findViewById(R.id.btn_never);
 
         reviewDialog = dialogBuilder.create();
         // Must run before the dialog is first shown. Requesting a window feature after content is

@@ -42,7 +42,7 @@ public class ShopDialog implements ShopContract.View, OfferClickListener {
         View dialogView = inflater.inflate(R.layout.dialog_shop, null);
         dialogBuilder.setView(dialogView);
 
-        mRecyclerView = (RecyclerView) dialogView.findViewById(R.id.my_recycler_view);
+        mRecyclerView = dialogView.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.offerInterface.getContext());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -67,7 +67,7 @@ public class ShopDialog implements ShopContract.View, OfferClickListener {
     @Override
     public void openBuyingModal(PendingIntent pendingIntent) {
         try {
-            offerInterface.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+            offerInterface.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

@@ -50,8 +50,8 @@ public class LevelsListAdapter extends ArrayAdapter<Level> {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_levels, parent, false);
             holder = new ViewHolder();
-            holder.levelNumber = (TextView) convertView.findViewById(R.id.tvNumber);
-            holder.flLevelContainer = (FrameLayout) convertView.findViewById(R.id.flLevelContainer);
+            holder.levelNumber = convertView.findViewById(R.id.tvNumber);
+            holder.flLevelContainer = convertView.findViewById(R.id.flLevelContainer);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

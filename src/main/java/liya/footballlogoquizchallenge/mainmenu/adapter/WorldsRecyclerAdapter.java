@@ -91,8 +91,8 @@ public class WorldsRecyclerAdapter extends RecyclerView.Adapter<WorldsRecyclerAd
 
         ViewHolder(View v) {
             super(v);
-            cardView = (CardView) v.findViewById(R.id.card_view);
-            imageView = (ImageView) v.findViewById(R.id.world_cover);
+            cardView = v.findViewById(R.id.card_view);
+            imageView = v.findViewById(R.id.world_cover);
             view = v;
         }
     }

@@ -61,12 +61,12 @@ public class UsersAdapter extends BaseAdapter {
 
         UserRankMap userRankMap = getItem(i);
 
-        LinearLayout llRow = (LinearLayout) rowView.findViewById(R.id.row);
-        TextView tvRank = (TextView) rowView.findViewById(R.id.tv_rank);
-        TextView tvUsername = (TextView) rowView.findViewById(R.id.tv_username);
-        TextView tvAnswers = (TextView) rowView.findViewById(R.id.tv_good_answers);
-        TextView tvTime = (TextView) rowView.findViewById(R.id.tv_time);
-        ImageView imgFlag = (ImageView) rowView.findViewById(R.id.img_country);
+        LinearLayout llRow = rowView.findViewById(R.id.row);
+        TextView tvRank = rowView.findViewById(R.id.tv_rank);
+        TextView tvUsername = rowView.findViewById(R.id.tv_username);
+        TextView tvAnswers = rowView.findViewById(R.id.tv_good_answers);
+        TextView tvTime = rowView.findViewById(R.id.tv_time);
+        ImageView imgFlag = rowView.findViewById(R.id.img_country);
 
         tvRank.setText(String.valueOf(userRankMap.getRank()));
         tvUsername.setText(userRankMap.getUsername());

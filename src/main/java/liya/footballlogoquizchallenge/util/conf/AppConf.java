@@ -85,14 +85,11 @@ public final class AppConf {
         if (seconds <= 0)
             return "";
 
-        String timeConversionString = "";
-
         int secondsValue = (int) (seconds % 60);
-        int minutes = ((int) (seconds / 60));
+        int minutes = (int) (seconds / 60);
         int minutesValue = minutes % 60;
 
-        timeConversionString = minutesValue + ":" + (secondsValue < 10 ? "0" + secondsValue : secondsValue);
-        return timeConversionString;
+        return minutesValue + ":" + (secondsValue < 10 ? "0" + secondsValue : secondsValue);
     }
 
 }

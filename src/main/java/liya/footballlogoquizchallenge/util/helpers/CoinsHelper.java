@@ -47,9 +47,7 @@ public class CoinsHelper {
     }
 
     public void consumeCoins(int coinsToConsume, final CoinsTransactionInterface coinsTransactionInterface) {
-        int coins;
-
-        coins = getCoins();
+        int coins = getCoins();
         coins -= coinsToConsume;
 
         if (coins < 0) {

@@ -135,8 +135,7 @@ public final class QuestionMap implements MapInterface, DrawableInterface {
                 // Empty text gives an empty list, avoiding a parse of the lone empty piece; for
                 // example "3-7-12" gives [3, 7, 12].
                 if (!getLockedSquares().isEmpty()) {
-                    final String[] parts_array = getLockedSquares().split("-");
-                    for (String locked : parts_array) {
+                    for (String locked : getLockedSquares().split("-")) {
                         locked_squares.add(Integer.parseInt(locked));
                     }
                 }

@@ -27,7 +27,7 @@ public class UsersLocalDataSource implements UserDataSource {
     private UsersLocalDataSource(@NonNull Context context, @NonNull BaseSchedulerProvider schedulerProvider) {
         Preconditions.checkNotNull(context, "context cannot be null");
         Preconditions.checkNotNull(schedulerProvider, "scheduleProvider cannot be null");
-        UsersDbHelper dbHelper = new UsersDbHelper(context);
+        new UsersDbHelper(context);
     }
 
     public static UsersLocalDataSource getInstance(@NonNull Context context, @NonNull BaseSchedulerProvider schedulerProvider) {
